@@ -59,15 +59,14 @@ public class BootReceiver extends BroadcastReceiver {
 				CharSequence warningMeg = uninstallAppName + " can move to SD Card.";
 				long when = System.currentTimeMillis();
 				
-				objNotification = new Notification(icon, warningMeg, when);
-				
 				Uri packageUri = Uri.parse("package:" + packageName);
 				// Opens the system details screen for the new package.
 				Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
 				
 				objPendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
 				
-				objNotification.setLatestEventInfo(context, uninstallAppName, uninstallAppName, objPendingIntent);
+				objNotification = new Notification.Builder(context).setSmallIcon(icon).setTicker(warningMeg).setWhen(when)
+						.setContentTitle(uninstallAppName).setContentText(uninstallAppName).setContentIntent(objPendingIntent).build();
 				
 				// The fixed id 0 means each new notification replaces the previous one rather than
 				// stacking.
