@@ -100,10 +100,14 @@ public abstract class AppTest {
 		return names;
 	}
 
-	/** Taps the row of PACKAGENAME in a list that shows ITEMS. */
-	protected static void tap(Activity activity, int list, List<AppInfoItem> items, String packageName) {
-		int position = names(items).indexOf(packageName);
-		((ListView) activity.findViewById(list)).performItemClick(null, position, position);
+	/** Taps the row of PACKAGENAME in the list view LIST. */
+	protected static void tap(Activity activity, int list, String packageName) {
+		ListView view = activity.findViewById(list);
+		int position = 0;
+		while (!((AppInfoItem) view.getAdapter().getItem(position)).packageName.equals(packageName)) {
+			position++;
+		}
+		view.performItemClick(null, position, position);
 	}
 
 	/** Leaves the app for a system screen and comes back, with RESULTTAB's result if it asked for one. */

@@ -30,15 +30,13 @@ public class MoveTest extends AppTest {
 
 	/** Taps PACKAGENAME in TAB and sees the app-details screen opened for it. */
 	private void openDetails(MainActivity main, Activity tab, String packageName) {
-		tap(tab, R.id.app_info_list, names(AppsData.onSDCardList).contains(packageName) ? AppsData.onSDCardList
-				: names(AppsData.onPhoneList).contains(packageName) ? AppsData.onPhoneList : AppsData.onlyOnPhoneList,
-				packageName);
+		tap(tab, R.id.app_info_list, packageName);
 		Intent started = shadowOf((Activity) main).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());
 		assertEquals("package:" + packageName, started.getDataString());
 	}
 
-	/** The app removed while the settings screen was open leaves LIST and the Installed apps list, which redraws. */
+	/** The app removed while its settings screen was open leaves the Installed apps list, which redraws. */
 	private void assertUninstalledOnReturn(MainActivity main, Activity tab, String packageName) {
 		openDetails(main, tab, packageName);
 		packages.removePackage(packageName);

@@ -76,7 +76,7 @@ public class UninstallTest extends AppTest {
 		check(main, R.id.radio_button_uninstall);
 
 		int count = AppsData.allInstalledApps.size();
-		tap(uninstall, R.id.all_app_info_list, AppsData.allInstalledApps, "test.prefer");
+		tap(uninstall, R.id.all_app_info_list, "test.prefer");
 		ShadowActivity.IntentForResult started = shadowOf((Activity) main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_DELETE, started.intent.getAction());
 		assertEquals("package:test.prefer", started.intent.getDataString());
@@ -85,7 +85,7 @@ public class UninstallTest extends AppTest {
 
 		for (int i = 0; i < 3; i++) {
 			int inTab = lists.get(i).size();
-			tap(uninstall, R.id.all_app_info_list, AppsData.allInstalledApps, apps[i]);
+			tap(uninstall, R.id.all_app_info_list, apps[i]);
 			packages.removePackage(apps[i]);
 			comeBack("uninstall", started.requestCode);
 			count--;
