@@ -16,33 +16,18 @@ import java.util.TimerTask;
 
 public class MainActivity extends TabActivity
 {
-	Timer tExit;  //定义一个计时器
+	static Timer tExit = new Timer();  //定义一个计时器
 	
 	TimerTask task;  //定义一个计时任务
 	
 	/**
-	 * Static, so the back-press state is shared by every instance of this activity and kept while
-	 * the process lives.
+	 * Static, like the timer, so the back-press state is shared by every instance of this activity
+	 * and kept while the process lives.
 	 */
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
 	
 	private TabHost host;
-	
-	public MainActivity()
-	{
-		tExit = new Timer();
-		task = new TimerTask()
-		{
-			public void run()
-			{
-				isExit = false;
-				// A TimerTask can be scheduled only once. hasTask stays true after the first run,
-				// so the task is never passed to schedule again.
-				hasTask = true;
-			}
-		};
-	}
 	
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -108,8 +93,7 @@ public class MainActivity extends TabActivity
 		int keyEvent = event.getAction();
 		int keyCode = event.getKeyCode();
 		
-		// Returning true below consumes every key event, including back's ACTION_UP, so none reach
-		// the default handling.
+		// Back's events are consumed below; every other key goes on to the default handling.
 		if(keyEvent == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(isExit == false)
@@ -123,6 +107,16 @@ public class MainActivity extends TabActivity
 				if(hasTask == false)
 				{
 					// Resets isExit after 3000 ms. A second back press inside that window exits.
+					// A TimerTask can be scheduled only once, so each window gets a new one.
+					hasTask = true;
+					task = new TimerTask()
+					{
+						public void run()
+						{
+							hasTask = false;
+							isExit = false;
+						}
+					};
 					tExit.schedule(task, 3000);
 				}
 			}
@@ -133,6 +127,6 @@ public class MainActivity extends TabActivity
 			}
 		}
 		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 }

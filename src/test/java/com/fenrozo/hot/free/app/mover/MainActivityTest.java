@@ -26,12 +26,11 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void backTwiceExits() {
+	public void backTwiceExits() throws InterruptedException {
 		MainActivity main = start();
+		// Keys other than back go on to the window.
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.dispatchKeyEvent(back);
-		assertEquals(main.getString(R.string.press_back), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
 		// System.exit would end the test JVM: refuse it, and see that it was asked for.
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -44,6 +43,13 @@ public class MainActivityTest extends AppTest {
 			}
 		});
 		try {
+			// Once 3 s have passed, back asks again, each time.
+			main.dispatchKeyEvent(back);
+			Thread.sleep(3500);
+			main.dispatchKeyEvent(back);
+			Thread.sleep(3500);
+			main.dispatchKeyEvent(back);
+			assertFalse(main.isFinishing());
 			main.dispatchKeyEvent(back);
 			fail("no exit");
 		} catch (SecurityException e) {
@@ -51,6 +57,8 @@ public class MainActivityTest extends AppTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(main.getString(R.string.press_back), ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
 	}
 }

@@ -60,6 +60,9 @@ public class MoveTest extends AppTest {
 		Activity onlyPhone = moveTab(main, R.id.radio_button_onlyPhone);
 		assertEquals(Arrays.asList("test.internal", "test.none"), names(AppsData.onlyOnPhoneList));
 		assertCount(onlyPhone, 2, R.string.app_onlyPhone);
+		// Loading the installed list again keeps the lists sorted by location.
+		AppsData.loadData(main, 0);
+		assertEquals(Arrays.asList("test.internal", "test.none"), names(AppsData.onlyOnPhoneList));
 	}
 
 	@Test

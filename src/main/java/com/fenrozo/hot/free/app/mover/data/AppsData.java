@@ -245,8 +245,7 @@ public final class AppsData {
 		if(num == 0)
 		{	
 			AppsData.allInstalledApps = null;
-			// Only num 0 resets the full list. The three location lists below are replaced on
-			// every call, so a num 0 call leaves them empty.
+			// Only num 0 resets the full list, and only num 1 the three location lists below.
 			AppsData.allInstalledApps = new ArrayList<AppInfoItem>();
 		}
 		
@@ -257,11 +256,14 @@ public final class AppsData {
 		if (mApplicationInfos != null) 
         {
         	//每次刷新时重新创建各个列表
-            AppsData.onSDCardList = new ArrayList<AppInfoItem>();
-            // The old lists are replaced, not cleared. An adapter still holding an old list keeps
-            // its old contents.
-            AppsData.onPhoneList = new ArrayList<AppInfoItem>();
-            AppsData.onlyOnPhoneList = new ArrayList<AppInfoItem>();
+            if(num == 1)
+            {
+                AppsData.onSDCardList = new ArrayList<AppInfoItem>();
+                // The old lists are replaced, not cleared. An adapter still holding an old list
+                // keeps its old contents.
+                AppsData.onPhoneList = new ArrayList<AppInfoItem>();
+                AppsData.onlyOnPhoneList = new ArrayList<AppInfoItem>();
+            }
             
             //loop through all the installed applications
             for (int index = 0; index < mApplicationInfos.size(); index++)
@@ -297,8 +299,7 @@ public final class AppsData {
                 	}
                 	else if(num == 0)
                 	{
-                		// Any num other than 0 or 1 adds nothing, leaving the three location lists
-                		// empty.
+                		// Any num other than 0 or 1 adds nothing.
                 		AppsData.add(app, AppsData.allInstalledApps, packageManager);
                 	}
                 }
