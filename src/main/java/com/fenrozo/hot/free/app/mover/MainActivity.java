@@ -81,8 +81,8 @@ public class MainActivity extends TabActivity
 			}							
 		};
 		
-		RadioGroup mRadioGroup = (RadioGroup)findViewById(R.id.radio_group_main);
-		mRadioGroup.setOnCheckedChangeListener(listener);
+		RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radio_group_main);
+		radioGroup.setOnCheckedChangeListener(listener);
 	}
 	
 	/**
@@ -90,11 +90,11 @@ public class MainActivity extends TabActivity
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		int keyEvent = event.getAction();
+		int action = event.getAction();
 		int keyCode = event.getKeyCode();
 		
 		// Back's events are consumed below; every other key goes on to the default handling.
-		if(keyEvent == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
+		if(action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(isExit == false)
 			{

@@ -120,8 +120,8 @@ public final class AppsData {
 		{
 			// Throws NameNotFoundException for a package that is not installed. The method then
 			// returns 1, the same as internal only.
-			Context friendContext = context.createPackageContext(packageName, 0);
-			in = friendContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
+			Context packageContext = context.createPackageContext(packageName, 0);
+			in = packageContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
 			
 			int type = in.getEventType();
 			
@@ -251,9 +251,9 @@ public final class AppsData {
 		
 		PackageManager packageManager = context.getPackageManager();
 		
-		List<ApplicationInfo> mApplicationInfos = packageManager.getInstalledApplications(0);
+		List<ApplicationInfo> applicationInfos = packageManager.getInstalledApplications(0);
 		
-		if (mApplicationInfos != null) 
+		if (applicationInfos != null) 
         {
         	//每次刷新时重新创建各个列表
             if(num == 1)
@@ -266,10 +266,10 @@ public final class AppsData {
             }
             
             //loop through all the installed applications
-            for (int index = 0; index < mApplicationInfos.size(); index++)
+            for (int index = 0; index < applicationInfos.size(); index++)
             {
                 //get application info from list
-            	ApplicationInfo app = mApplicationInfos.get(index);
+            	ApplicationInfo app = applicationInfos.get(index);
                 
             	//system applications are not shown
                 if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
@@ -311,10 +311,10 @@ public final class AppsData {
 	 * 加载应用程序数据
 	 * 
 	 * @param appSource 应用程序的数据对象
-	 * @param source 主应用的list数据
+	 * @param target 添加到的list数据
 	 * @param packageManager 包管理对象
 	 */
-	private static void add(ApplicationInfo appSource, List<AppInfoItem> source, PackageManager packageManager)
+	private static void add(ApplicationInfo appSource, List<AppInfoItem> target, PackageManager packageManager)
 	{
 		//应用信息构造成字段
         AppInfoItem object = new AppInfoItem();
@@ -327,7 +327,7 @@ public final class AppsData {
         //get Application Size
         object.appSize = getAppSize(appSource);
         //add each item to the list
-        source.add(object);
+        target.add(object);
     }
 	
 	/**
@@ -340,9 +340,9 @@ public final class AppsData {
     public static long getAppSize(ApplicationInfo applicationInfo)
 	{
 	    // Measures only the APK file at sourceDir. A missing file counts as 0 bytes.
-	    String publicSourceDir = applicationInfo.sourceDir;
+	    String sourceDir = applicationInfo.sourceDir;
 	    
-	    File file = new File(publicSourceDir);
+	    File file = new File(sourceDir);
         
 	    if(file.exists())
 	    {

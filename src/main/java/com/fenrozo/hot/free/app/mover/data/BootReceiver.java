@@ -26,12 +26,12 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//如果为安装广播，则显示提示
-		Log.i("111111111", intent.getAction());
+		Log.i("BootReceiver", intent.getAction());
 		if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
 		{
 			// The data string has the form "package:<name>", and its 8-character prefix is cut off
 			// below.
-			Log.i("111111111", "receivered");
+			Log.i("BootReceiver", "receivered");
 			//获取安装应用的包名（去掉"package:"前缀）
 			String packageName = intent.getDataString().substring(8);
 			//获取包管理器
@@ -55,18 +55,18 @@ public class BootReceiver extends BroadcastReceiver {
 				objNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
 				int icon = R.drawable.ic_launcher;
-				String uninstallAppName = (String)appInfo.loadLabel(packageManager);
-				CharSequence warningMeg = uninstallAppName + " can move to SD Card.";
+				String appName = (String)appInfo.loadLabel(packageManager);
+				CharSequence warningMessage = appName + " can move to SD Card.";
 				long when = System.currentTimeMillis();
 				
 				Uri packageUri = Uri.parse("package:" + packageName);
 				// Opens the system details screen for the new package.
-				Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+				Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
 				
-				objPendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+				objPendingIntent = PendingIntent.getActivity(context, 0, detailsIntent, 0);
 				
-				objNotification = new Notification.Builder(context).setSmallIcon(icon).setTicker(warningMeg).setWhen(when)
-						.setContentTitle(uninstallAppName).setContentText(uninstallAppName).setContentIntent(objPendingIntent).build();
+				objNotification = new Notification.Builder(context).setSmallIcon(icon).setTicker(warningMessage).setWhen(when)
+						.setContentTitle(appName).setContentText(appName).setContentIntent(objPendingIntent).build();
 				
 				// The fixed id 0 means each new notification replaces the previous one rather than
 				// stacking.

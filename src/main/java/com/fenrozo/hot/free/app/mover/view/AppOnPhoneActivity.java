@@ -26,7 +26,7 @@ public class AppOnPhoneActivity extends Activity {
 	/**
 	 * Row position whose settings page was opened; -1 means no app is waiting to be rechecked.
 	 */
-	private int currentselected = -1;
+	private int currentSelected = -1;
 
 	/**
 	 * Handles only the refresh action with "refresh" equal to 2; the SD and only-phone tabs react
@@ -71,13 +71,13 @@ public class AppOnPhoneActivity extends Activity {
 							int position, long id) {
 						// Remembered so onResume can recheck this app after the user returns from
 						// its settings page.
-						currentselected = position;
+						currentSelected = position;
 						Intent intent = new Intent();
 						final int apiLevel = Build.VERSION.SDK_INT;
 						if (apiLevel >= 9) { // 2.3（ApiLevel 9）以上，使用SDK提供的接口
 							Uri uri = Uri.parse("package:"
 									+ AppsData.onPhoneList
-											.get(currentselected).packageName);
+											.get(currentSelected).packageName);
 							intent = new Intent(
 									"android.settings.APPLICATION_DETAILS_SETTINGS",
 									uri);
@@ -90,7 +90,7 @@ public class AppOnPhoneActivity extends Activity {
 									"com.android.settings.InstalledAppDetails");
 							intent.putExtra(
 									appPkgName,
-									AppsData.onPhoneList.get(currentselected).packageName);
+									AppsData.onPhoneList.get(currentSelected).packageName);
 						}
 						startActivity(intent);
 
@@ -102,42 +102,42 @@ public class AppOnPhoneActivity extends Activity {
 	protected void onResume() {
 
 		// The user is back from the settings page, so look up where the selected app now lives.
-		if (currentselected != -1) {
-			String currPackName = AppsData.onPhoneList.get(currentselected).packageName;
+		if (currentSelected != -1) {
+			String currPackName = AppsData.onPhoneList.get(currentSelected).packageName;
 			try {
 				PackageManager pm = getPackageManager();
 				ApplicationInfo app = pm
 						.getApplicationInfo(currPackName, 0);
 				if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0
 						&& (app.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0) {// 仍在手机上的情况
-					currentselected = -1;
+					currentSelected = -1;
 				} else {
 					// A system or external-storage app leaves this list. It is read with get()
 					// before remove(), because removing by index shifts the later rows. The flag
 					// makes the SD tab redraw on its next resume.
 					AppsData.onSDCardList.add(AppsData.onPhoneList
-							.get(currentselected));
-					AppsData.onPhoneList.remove(currentselected);
+							.get(currentSelected));
+					AppsData.onPhoneList.remove(currentSelected);
 					count.setText(AppsData.onPhoneList.size()
 							+ " "
 							+ getResources().getString(R.string.app_phone));
 					mAdapter.notifyDataSetChanged();
 					AppsData.isOnSDCardListChanged = true;
-					currentselected = -1;
+					currentSelected = -1;
 
 				}
 			} catch (Exception e) {
 				// Any lookup failure, such as the package no longer being installed, counts as
 				// removal. The item is removed from allInstalledApps before
-				// onPhoneList.remove(currentselected), which would otherwise change what that
+				// onPhoneList.remove(currentSelected), which would otherwise change what that
 				// index points to.
 				AppsData.allInstalledApps
-						.remove(AppsData.onPhoneList.get(currentselected));
+						.remove(AppsData.onPhoneList.get(currentSelected));
 				Intent it = AppsData.getIntent(0);
 				sendBroadcast(it);
-				AppsData.onPhoneList.remove(currentselected);
+				AppsData.onPhoneList.remove(currentSelected);
 				mAdapter.notifyDataSetChanged();
-				currentselected = -1;
+				currentSelected = -1;
 				count.setText(AppsData.onPhoneList.size()
 						+ " "
 						+ getResources().getString(R.string.app_phone));

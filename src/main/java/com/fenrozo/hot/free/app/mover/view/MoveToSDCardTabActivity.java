@@ -89,8 +89,8 @@ public class MoveToSDCardTabActivity extends TabActivity {
 			}
 
 		};
-		RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
-		mRadioGroup.setOnCheckedChangeListener(listener);
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+		radioGroup.setOnCheckedChangeListener(listener);
 	}
 
 	@Override

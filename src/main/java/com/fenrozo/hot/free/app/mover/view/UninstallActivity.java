@@ -73,7 +73,7 @@ private void initViews() {
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-	Log.i("reultCode", String.valueOf(resultCode));
+	Log.i("resultCode", String.valueOf(resultCode));
 	// The outcome is decided by looking the package up, not by resultCode or requestCode. With no
 	// selection the name stays null and no lookup runs.
 	String currPackName = currentSelected != -1 ? AppsData.allInstalledApps.get(currentSelected).packageName : null;
