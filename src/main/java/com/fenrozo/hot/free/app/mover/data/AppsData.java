@@ -159,19 +159,18 @@ public final class AppsData {
 		catch (PackageManager.NameNotFoundException e) 
 		{			
 			Log.e(TAG, e.getMessage());
-		    // The returned numbers equal the PackageInfo constants AUTO 0, INTERNAL_ONLY 1 and
-		    // PREFER_EXTERNAL 2, which callers compare against.
-		    return 1;
+		    // Callers compare the result against the PackageInfo constants.
+		    return PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
 		}
 		catch(IOException e)
 		{
 			Log.e(TAG, e.getMessage());
-			return 1;
+			return PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
 		}
 		catch(XmlPullParserException e)
 		{
 			Log.e(TAG, e.getMessage());
-			return 1;
+			return PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
 		}
 		finally
 		{
@@ -187,19 +186,19 @@ public final class AppsData {
 		{
 			case PackageInfo.INSTALL_LOCATION_AUTO:
 			{
-				return 0;
+				return PackageInfo.INSTALL_LOCATION_AUTO;
 			}
 			case PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL:
 			{
-				return 2;
+				return PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
 			}
 			case PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY:
 			{
-				return 1;
+				return PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
 			}
 			default:
 			{
-				return 0;
+				return PackageInfo.INSTALL_LOCATION_AUTO;
 			}
 		}
 	}
@@ -244,7 +243,6 @@ public final class AppsData {
 		//当用户刷新了全部已安装的应用列表时
 		if(num == 0)
 		{	
-			AppsData.allInstalledApps = null;
 			// Only num 0 resets the full list, and only num 1 the three location lists below.
 			AppsData.allInstalledApps = new ArrayList<AppInfoItem>();
 		}

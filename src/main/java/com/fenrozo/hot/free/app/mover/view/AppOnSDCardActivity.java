@@ -39,7 +39,7 @@ public class AppOnSDCardActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				int i = intent.getExtras().getInt("refresh");
-				if (intent.getAction().equals("com.fenrozo.hot.free.app.mover.REFRESH")) {
+				if (intent.getAction().equals(AppsData.ACTION_REFRESH)) {
 
 					if (i == 3) {
 						mAdapter.notifyDataSetChanged();

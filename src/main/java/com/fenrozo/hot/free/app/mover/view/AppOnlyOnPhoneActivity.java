@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -36,7 +37,7 @@ public class AppOnlyOnPhoneActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				int i = intent.getExtras().getInt("refresh");
-				if (intent.getAction().equals("com.fenrozo.hot.free.app.mover.REFRESH")) {
+				if (intent.getAction().equals(AppsData.ACTION_REFRESH)) {
 					if (i == 1) {
 						mAdapter.notifyDataSetChanged();
 						count.setText(AppsData.onlyOnPhoneList.size()
@@ -109,11 +110,11 @@ public class AppOnlyOnPhoneActivity extends Activity {
 				ApplicationInfo app = pm
 						.getApplicationInfo(currPackName, 0);
 				// The selection is cleared only for a non-system app whose checkAppPosition result
-				// is 1. In every other successful case currentSelected stays set, so the same row
-				// is looked up again on the next resume.
+				// is internal only. In every other successful case currentSelected stays set, so the
+				// same row is looked up again on the next resume.
 				if (((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 						&& AppsData.checkAppPosition(
-								getApplicationContext(), app.packageName) == 1) {
+								getApplicationContext(), app.packageName) == PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY) {
 					currentSelected = -1;
 				}
 			} catch (Exception e) {

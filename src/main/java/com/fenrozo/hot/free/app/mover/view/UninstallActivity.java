@@ -46,7 +46,7 @@ private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		 if(intent != null){
 		int i = intent.getExtras().getInt("refresh");
 		// Only a refresh extra of 0 updates this screen.
-		if(intent.getAction().equals("com.fenrozo.hot.free.app.mover.REFRESH") && i == 0){
+		if(intent.getAction().equals(AppsData.ACTION_REFRESH) && i == 0){
 			adapter.notifyDataSetChanged();
 			countOfApps.setText(getResources().getString(R.string.app_users_total) +  AppsData.allInstalledApps.size());
 		}
