@@ -25,7 +25,6 @@ public class MainActivity extends TabActivity
 	 * and kept while the process lives.
 	 */
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	
 	private TabHost host;
 	
@@ -104,21 +103,16 @@ public class MainActivity extends TabActivity
 						getResources().getString(R.string.press_back),
 						Toast.LENGTH_SHORT).show();
 				
-				if(hasTask == false)
+				// Resets isExit after 3000 ms. A second back press inside that window exits.
+				// A TimerTask can be scheduled only once, so each window gets a new one.
+				task = new TimerTask()
 				{
-					// Resets isExit after 3000 ms. A second back press inside that window exits.
-					// A TimerTask can be scheduled only once, so each window gets a new one.
-					hasTask = true;
-					task = new TimerTask()
+					public void run()
 					{
-						public void run()
-						{
-							hasTask = false;
-							isExit = false;
-						}
-					};
-					tExit.schedule(task, 3000);
-				}
+						isExit = false;
+					}
+				};
+				tExit.schedule(task, 3000);
 			}
 			else
 			{
